@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.widget.CheckBox;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,6 +52,8 @@ public class AlarmReceiverTest {
 		alarm.send();
 		ViewActivityTest.idle();
 		assertTrue(shadowOf(vibrator).isVibrating());
+		assertTrue(Arrays.asList(list.getPackageManager().getPackageInfo(list.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.VIBRATE));
 		assertEquals(1, players.size());
 	}
 }

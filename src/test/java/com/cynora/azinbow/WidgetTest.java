@@ -68,11 +68,13 @@ public class WidgetTest {
 	@Test
 	public void eachOfTheFiveSizesSavesItsNoteAndShowsIt() throws Exception {
 		List<String[]> widgets = declaredWidgets();
-		assertEquals(5, widgets.size());
+		String[] sizes = { "11", "21", "22", "31", "41" };
+		assertEquals(sizes.length, widgets.size());
 		noteDAO dao = new noteDAO(app);
 		for (int i = 0; i < widgets.size(); i++) {
 			String[] widget = widgets.get(i);
-			String size = widget[1].substring(widget[1].length() - 2);
+			String size = widget[0].substring(widget[0].length() - 2);
+			assertEquals(sizes[i], size);
 			assertEquals("com.cynora.azinbow.WidgetActivity" + size, widget[1]);
 			assertEquals("appwidget" + size, widget[2]);
 			int id = addWidget(widget);
