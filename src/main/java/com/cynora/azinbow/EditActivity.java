@@ -1,7 +1,9 @@
 package com.cynora.azinbow;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TimePicker;
 import android.widget.Toast;
+
+import java.util.Calendar;
 
 public class EditActivity extends Activity {
 
@@ -77,6 +81,14 @@ public class EditActivity extends Activity {
 				note_edit.setTime(time_to_save);
 	
 				noteDAO.update(note_edit);
+				// A note with an alarm has it moved to the new date and time: the same request code
+				// (the note's id, as in ViewActivity) replaces the old alarm.
+				if(note_edit.getClock()==1){
+					Calendar cal = Calendar.getInstance();
+					cal.set(td.year, td.month-1, td.day, tt.hour, tt.minute);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(EditActivity.this, note_edit.getId(), new Intent(EditActivity.this, AlarmReceiver.class), 0);
+					((AlarmManager)getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
+				}
 				//para1:第一个参数context
 				Toast toast = Toast.makeText(EditActivity.this, "便签已编辑~", Toast.LENGTH_LONG);
 				toast.show();

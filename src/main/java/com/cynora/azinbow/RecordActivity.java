@@ -77,7 +77,7 @@ public class RecordActivity extends Activity {
 				// clock flag and once to decide whether to set an alarm.
 				clock = (CheckBox)findViewById(R.id.record_clock_check);
 				if(clock.isChecked()) note.setClock(1);
-				noteDAO.add(note);
+				int id = noteDAO.add(note);
 				System.out.println("clock: "+note.getClock());
 				if(clock.isChecked()){
 					Calendar cal1 = Calendar.getInstance();
@@ -87,10 +87,10 @@ public class RecordActivity extends Activity {
 					
 					Intent intent = new Intent(RecordActivity.this, AlarmReceiver.class);
 					
-					// The request code comes from the chosen date and time ints, so alarms with
+					// The request code is the new note's id, so alarms with
 					// different codes stay separate PendingIntents.
 					PendingIntent pendingIntent = PendingIntent.getBroadcast(  
-							RecordActivity.this, td.toInt()+tt.toInt(), intent, 0);  
+							RecordActivity.this, id, intent, 0);  
 					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE); 
 					// RTC_WAKEUP fires at the wall-clock time in cal1 and wakes the device if it
 					// is asleep.

@@ -163,6 +163,8 @@ public class ViewActivity extends Activity{
         TTime tt = new TTime(note_set.getTime());
     	switch(item.getItemId()){
     	case 0:
+    		// Cancels the note's alarm too, so a deleted note never rings.
+    		((AlarmManager)getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, select_id, new Intent(this, AlarmReceiver.class), 0));
     		noteDAO.detele(select_id);
     		Toast.makeText(this, "便签已撕掉", Toast.LENGTH_LONG).show();
     		break;
@@ -175,10 +177,10 @@ public class ViewActivity extends Activity{
     			// Calendar months count from 0, so the stored month is shifted down by one.
     			cal.set(td.year,td.month-1,td.day,tt.hour,tt.minute);
     			Intent intent=new Intent(ViewActivity.this,AlarmReceiver.class);
-				// The request code must be computed as td.toInt() + tt.toInt() wherever this
-				// note's alarm is set or cancelled, here and in WidgetActivity11. Cancelling finds
+				// The request code must be the note's id wherever this note's alarm is set or
+				// cancelled, here and where notes are added or edited. Cancelling finds
 				// the alarm only by a matching request code and intent.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(ViewActivity.this, (int)(td.toInt()+tt.toInt()), intent, 0); 
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(ViewActivity.this, select_id, intent, 0); 
 				AlarmManager alarmManager = (AlarmManager)this.getSystemService(ALARM_SERVICE);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),pendingIntent);
 	        	Toast.makeText(ViewActivity.this,"追加闹钟成功！",Toast.LENGTH_LONG).show();
@@ -188,7 +190,7 @@ public class ViewActivity extends Activity{
     			note_set.setClock(0);
     			noteDAO.update(note_set);
     			Intent intent=new Intent(ViewActivity.this,AlarmReceiver.class);
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(ViewActivity.this, (int)(td.toInt()+tt.toInt()), intent, 0); 
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(ViewActivity.this, select_id, intent, 0); 
     			AlarmManager alarmManager = (AlarmManager)this.getSystemService(ALARM_SERVICE);
     			alarmManager.cancel(pendingIntent);
 	        	Toast.makeText(ViewActivity.this,"取消闹钟成功！",Toast.LENGTH_LONG).show();
@@ -201,7 +203,7 @@ public class ViewActivity extends Activity{
     		note_set.setState(1);
     		noteDAO.update(note_set);
 			Intent intent=new Intent(this,AlarmReceiver.class);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(ViewActivity.this, (int)(td.toInt()+tt.toInt()), intent, 0); 
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(ViewActivity.this, select_id, intent, 0); 
 			AlarmManager alarmManager = (AlarmManager)this.getSystemService(ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
     		Toast.makeText(this, "标签已标记为“已完成”", Toast.LENGTH_LONG).show();

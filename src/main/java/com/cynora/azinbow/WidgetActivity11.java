@@ -135,7 +135,7 @@ public class WidgetActivity11 extends Activity {
 				clock = (CheckBox)findViewById(R.id.widget_clock_check);	
 				if(clock.isChecked()) 
 					note.setClock(1);
-			    noteDAO.add(note);
+			    int id = noteDAO.add(note);
 				System.out.println("clock: "+note.getClock());
 				if(clock.isChecked()) {
 					Calendar cal = Calendar.getInstance();
@@ -143,7 +143,7 @@ public class WidgetActivity11 extends Activity {
 					Intent intent=new Intent(WidgetActivity11.this,AlarmReceiver.class);
 					// Same request-code formula as ViewActivity, so this alarm can be cancelled
 					// from there.
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(WidgetActivity11.this, (int)(td.toInt()+tt.toInt()), intent, 0); 
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(WidgetActivity11.this, id, intent, 0); 
 					AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 					alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),pendingIntent);
 					System.out.println("便签+闹钟");

@@ -116,7 +116,7 @@ public class WidgetActivity31 extends Activity {
             	if ( clock.isChecked() ){
             		newNote.setClock(1);
             	}
-            	dao.add(newNote);
+            	int id = dao.add(newNote);
             	System.out.println( "clock: "+newNote.getClock() );
 
 		        if ( clock.isChecked() ){
@@ -124,10 +124,10 @@ public class WidgetActivity31 extends Activity {
 		            // set() leaves seconds and milliseconds at their current values.
 		            cal.set( td.year, td.month-1, td.day, tt.hour, tt.minute);
 	                Intent intent = new Intent(WidgetActivity31.this, AlarmReceiver.class);
-	                // Notes whose date and time codes add up to the same value share one
+	                // The request code is the note's id: alarms set for one note share one
 	                // PendingIntent, so the later alarm replaces the earlier one.
 	                PendingIntent pendingIntent = PendingIntent.getBroadcast(
-	                		WidgetActivity31.this, td.toInt()+tt.toInt(), intent, 0);
+	                		WidgetActivity31.this, id, intent, 0);
 	                AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 	                alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 	                System.out.println("便签+闹钟");

@@ -154,7 +154,7 @@ public class WidgetActivity41 extends Activity {
 				if (clock.isChecked()) {
 					note.setClock(1);
 				}
-				noteDAO.add(note);
+				int id = noteDAO.add(note);
 				System.out.println("clock: " + note.getClock());
 				if (clock.isChecked()) {
 					// 测试闹铃的设置
@@ -169,9 +169,8 @@ public class WidgetActivity41 extends Activity {
 					// 用来区分不同的闹钟
 					PendingIntent sender = PendingIntent.getBroadcast(
 							WidgetActivity41.this,
-							td.toInt() + tt.toInt(), intent, 0);
-					// Alarms whose date and time ints have the same sum share a request code, so
-					// the later one replaces the earlier.
+							id, intent, 0);
+					// The note's id is the request code, so each note's alarm stays its own.
 					AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 					am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 							sender);

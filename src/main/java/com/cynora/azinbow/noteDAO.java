@@ -2,6 +2,7 @@ package com.cynora.azinbow;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 public class noteDAO {
@@ -14,7 +15,7 @@ public class noteDAO {
 	}
 
 	//add into data base 
-	public void add(note note) {
+	public int add(note note) {
 		// Each call opens the database and closes it again before returning.
 		db = helper.getWritableDatabase();
 		// A null id lets SQLite assign the next row id.
@@ -22,7 +23,9 @@ public class noteDAO {
 				"insert into notes_table (id,detail,date,time,state,clock) values (null,?,?,?,?,?)",
 				new Object[] { note.getDetail(), note.getDate(),
 						note.getTime(), note.getState(), note.getClock() });
+		int id = (int) DatabaseUtils.longForQuery(db, "select last_insert_rowid()", null);
 		db.close();
+		return id;
 	}
 	
 	//update

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +147,29 @@ public class ViewActivityTest {
 		shadowOf(menu).clickOnItem(0);
 		assertNull(dao.find(2));
 		assertEquals(0, list.mAdapter.getCount());
+	}
+
+	@Test
+	public void eachNoteKeepsItsOwnAlarmUntilItIsDeleted() {
+		ViewActivity list = Robolectric.buildActivity(ViewActivity.class).setup().get();
+		noteDAO dao = new noteDAO(list);
+		int date = new TDate(2031, 3, 7).toInt();
+		// Both notes give the same sum of date and time.
+		dao.add(new note(0, "first", date, 600, 0, 0));
+		dao.add(new note(0, "second", date + 1, 599, 0, 0));
+		list.mAdapter.notifyDataSetChanged();
+		ShadowAlarmManager alarms = shadowOf(list.getSystemService(AlarmManager.class));
+		shadowOf(longPress(list, 0)).clickOnItem(1);
+		shadowOf(longPress(list, 1)).clickOnItem(1);
+		assertEquals(2, alarms.getScheduledAlarms().size());
+
+		shadowOf(longPress(list, 0)).clickOnItem(0);
+		assertNull(dao.find(2));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		Calendar due = Calendar.getInstance();
+		due.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(8, due.get(Calendar.DAY_OF_MONTH));
+		assertEquals(9, due.get(Calendar.HOUR_OF_DAY));
+		assertEquals(59, due.get(Calendar.MINUTE));
 	}
 }
