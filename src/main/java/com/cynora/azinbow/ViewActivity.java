@@ -165,7 +165,7 @@ public class ViewActivity extends Activity{
     	case 0:
     		// Cancels the note's alarm too, so a deleted note never rings.
     		((AlarmManager)getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, select_id, new Intent(this, AlarmReceiver.class), 0));
-    		noteDAO.detele(select_id);
+    		noteDAO.delete(select_id);
     		Toast.makeText(this, "便签已撕掉", Toast.LENGTH_LONG).show();
     		break;
     	case 1:

@@ -82,7 +82,7 @@ public class noteDAO {
 	}
 
 	// delete the notes whose ids are given
-	public void detele(Integer... sids) {
+	public void delete(Integer... sids) {
 		// With no ids, nothing is executed.
 		if (sids.length > 0) {
 			StringBuffer sb = new StringBuffer();
