@@ -331,7 +331,7 @@ public class ViewActivity extends Activity{
 		        holder = (ViewHolder) convertView.getTag();
 		    }
 		    
-            holder.detail.setText((String)getData().get(position).get("detail").toString());  
+            holder.detail.setText(getData().get(position).get("detail").toString());  
             switch(count%5){
             case 0:
     			holder.detail.setBackgroundResource(R.drawable.tv_bkg3);

@@ -93,8 +93,7 @@ public class noteDAO {
 			}
 			sb.deleteCharAt(sb.length() - 1);
 			db = helper.getWritableDatabase();
-			// The cast passes the array itself as the bind arguments.
-			db.execSQL("delete from notes_table where id in (" + sb + ")", (Object[]) sids);
+			db.execSQL("delete from notes_table where id in (" + sb + ")", sids);
 			db.close();
 		}
 
